@@ -1,0 +1,5 @@
+// Stand-in for the host's net.fabricmc.api.ModInitializer: only what the Cosy mods call, not the real game.
+package net.fabricmc.api;
+
+public interface ModInitializer {
+}

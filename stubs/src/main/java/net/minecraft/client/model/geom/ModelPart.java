@@ -1,0 +1,5 @@
+// Stand-in for the host's net.minecraft.client.model.geom.ModelPart: only what the Cosy mods call, not the real game.
+package net.minecraft.client.model.geom;
+
+public class ModelPart {
+}

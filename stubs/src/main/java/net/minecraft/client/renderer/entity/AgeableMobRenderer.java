@@ -1,0 +1,5 @@
+// Stand-in for the host's net.minecraft.client.renderer.entity.AgeableMobRenderer: only what the Cosy mods call, not the real game.
+package net.minecraft.client.renderer.entity;
+
+public abstract class AgeableMobRenderer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host's net.minecraft.core.particles.BubbleColumnUpParticleOptions: only what the Cosy mods call, not the real game.
+package net.minecraft.core.particles;
+
+public class BubbleColumnUpParticleOptions {
+}

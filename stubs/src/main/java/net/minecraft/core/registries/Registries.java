@@ -1,0 +1,5 @@
+// Stand-in for the host's net.minecraft.core.registries.Registries: only what the Cosy mods call, not the real game.
+package net.minecraft.core.registries;
+
+public class Registries {
+}

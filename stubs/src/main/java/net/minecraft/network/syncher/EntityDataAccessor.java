@@ -1,0 +1,5 @@
+// Stand-in for the host's net.minecraft.network.syncher.EntityDataAccessor: only what the Cosy mods call, not the real game.
+package net.minecraft.network.syncher;
+
+public class EntityDataAccessor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host's net.minecraft.server.level.ServerLevel: only what the Cosy mods call, not the real game.
+package net.minecraft.server.level;
+
+public class ServerLevel {
+}

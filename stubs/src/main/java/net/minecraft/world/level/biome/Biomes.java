@@ -1,0 +1,5 @@
+// Stand-in for the host's net.minecraft.world.level.biome.Biomes: only what the Cosy mods call, not the real game.
+package net.minecraft.world.level.biome;
+
+public class Biomes {
+}
