@@ -1,5 +1,7 @@
 // Stand-in for the host's net.fabricmc.api.ClientModInitializer: only what the Cosy mods call, not the real game.
 package net.fabricmc.api;
 
+@FunctionalInterface
 public interface ClientModInitializer {
+    void onInitializeClient();
 }

@@ -1,5 +1,80 @@
 // Stand-in for the host's net.minecraft.server.level.ServerLevel: only what the Cosy mods call, not the real game.
 package net.minecraft.server.level;
 
-public class ServerLevel {
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.StructureManager;
+
+/** The server's level: it ticks its entities and keeps the players, structures and points of interest. */
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final StructureManager structures = new StructureManager();
+    private final PoiManager poi = new PoiManager();
+    private RespawnData respawn = new RespawnData(BlockPos.ZERO);
+
+    public ServerLevel(MinecraftServer server, net.minecraft.resources.ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+        server.levels().add(this);
+    }
+
+    public MinecraftServer getServer() { return server; }
+
+    @Override
+    public ServerLevel getLevel() { return this; }
+
+    @Override
+    public List<ServerPlayer> players() { return players; }
+
+    public StructureManager structureManager() { return structures; }
+
+    public PoiManager getPoiManager() { return poi; }
+
+    public RespawnData getRespawnData() { return respawn; }
+
+    public void setRespawnData(RespawnData r) { respawn = r; }
+
+    @Override
+    public boolean addFreshEntity(Entity e) {
+        if (e instanceof ServerPlayer p && !players.contains(p)) players.add(p);
+        return super.addFreshEntity(e);
+    }
+
+    /** One game tick: every entity ticks (riders after their vehicle), then removed ones are dropped. */
+    public void tick() {
+        gameTime++;
+        dayTime++;
+        for (Entity e : new ArrayList<>(entities)) {
+            if (e.isRemoved() || e.isPassenger()) continue;
+            tickEntity(e);
+            for (Entity rider : new ArrayList<>(e.getPassengers())) {
+                e.positionRider(rider);
+                tickEntity(rider);
+            }
+        }
+        entities.removeIf(Entity::isRemoved);
+        players.removeIf(Entity::isRemoved);
+    }
+
+    private void tickEntity(Entity e) {
+        e.xo = e.getX();
+        e.yo = e.getY();
+        e.zo = e.getZ();
+        e.yRotO = e.getYRot();
+        e.xRotO = e.getXRot();
+        e.tickCount++;
+        e.tick();
+        if (e instanceof Mob m && !(e instanceof LivingEntity l && l.isDeadOrDying())) m.checkDespawn();
+    }
+
+    public record RespawnData(BlockPos pos) {}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host's net.minecraft.world.level.biome.Biome: only what the Cosy mods call, not the real game.
 package net.minecraft.world.level.biome;
 
-public class Biome {
+public final class Biome {
+    private Biome() {}
 }

@@ -2,4 +2,9 @@
 package net.minecraft.world.level.pathfinder;
 
 public enum PathType {
+    WALKABLE(0), WATER(8), WATER_BORDER(8), BLOCKED(-1);
+
+    public final float malus;
+
+    PathType(float malus) { this.malus = malus; }
 }
