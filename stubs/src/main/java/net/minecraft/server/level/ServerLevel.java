@@ -20,6 +20,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final StructureManager structures = new StructureManager();
     private final PoiManager poi = new PoiManager();
     private RespawnData respawn = new RespawnData(BlockPos.ZERO);
+    private final java.util.Map<Entity, java.util.Set<ServerPlayer>> seenBy = new java.util.HashMap<>();
 
     public ServerLevel(MinecraftServer server, net.minecraft.resources.ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -61,8 +62,22 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
                 tickEntity(rider);
             }
         }
+        for (Entity e : entities) track(e);
         entities.removeIf(Entity::isRemoved);
         players.removeIf(Entity::isRemoved);
+    }
+
+    /** Players within the type's tracking range (in chunks of 16 blocks) start or stop seeing the entity. */
+    private void track(Entity e) {
+        if (e instanceof ServerPlayer) return;
+        java.util.Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new java.util.HashSet<>());
+        double range = e.getType().clientTrackingRange() * 16.0;
+        for (ServerPlayer p : players) {
+            boolean near = !e.isRemoved() && !p.isRemoved() && p.distanceToSqr(e) <= range * range;
+            if (near && seen.add(p)) e.startSeenByPlayer(p);
+            else if (!near && seen.remove(p)) e.stopSeenByPlayer(p);
+        }
+        if (e.isRemoved()) seenBy.remove(e);
     }
 
     private void tickEntity(Entity e) {

@@ -7,6 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
     public static final Item APPLE = of("apple");
@@ -34,6 +35,7 @@ public final class Items {
     public static final Item TORCH = of("torch");
     public static final Item SADDLE = of("saddle");
     public static final Item WHEAT = of("wheat");
+    public static final Item POPPY = register(new BlockItem(Blocks.POPPY, props("poppy")));
     public static final Item SHIELD = register(new Item(props("shield").stacksTo(1).component(DataComponents.BLOCKS_ATTACKS)));
 
     private Items() {}
