@@ -128,6 +128,11 @@ class CreaturesLiveTest {
         tick(20);
         assertTrue(moth.atLight());
         hold(Items.APPLE, 1);
+        LanternMothEntity lamp = spawn(CosyCreatures.MOTH, -8, -8);
+        level.setBlock(lamp.blockPosition(), Blocks.TORCH.defaultBlockState(), 3);
+        tick(20);
+        assertTrue(lamp.atLight());
+        level.setBlock(lamp.blockPosition(), Blocks.AIR.defaultBlockState(), 3);
         level.setDayTime(6000);
         tick(4000);
         assertTrue(moth.isRemoved());

@@ -25,6 +25,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.storage.ValueInput;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
@@ -139,11 +140,16 @@ class MythLiveTest {
         tick(ForestSpirit.GIFT_TICKS + 5);
         long gifts = drops();
         assertTrue(gifts > 0);
+        ForestSpirit reloaded = CosyMyth.FOREST_SPIRIT.create(level, net.minecraft.world.entity.EntitySpawnReason.LOAD);
+        reloaded.load(new ValueInput(spirit.save().values));
+        spirit.discard();
+        level.addFreshEntity(reloaded);
+        reloaded.setNoAi(true);
         tick(ForestSpirit.GIFT_TICKS + 5);
         assertEquals(gifts, drops());
         player.setShiftKeyDown(false);
         tick(2);
-        assertTrue(spirit.isShy());
+        assertTrue(reloaded.isShy());
     }
 
     @Test

@@ -90,10 +90,5 @@ public class BlockPos {
         public MutableBlockPos move(Direction d) { return set(x + d.x, y + d.y, z + d.z); }
 
         public MutableBlockPos move(int dx, int dy, int dz) { return set(x + dx, y + dy, z + dz); }
-
-        public MutableBlockPos setY(int y) {
-            this.y = y;
-            return this;
-        }
     }
 }

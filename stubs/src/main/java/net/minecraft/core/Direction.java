@@ -12,12 +12,6 @@ public enum Direction {
         this.z = z;
     }
 
-    public int getStepX() { return x; }
-
-    public int getStepY() { return y; }
-
-    public int getStepZ() { return z; }
-
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL;
 

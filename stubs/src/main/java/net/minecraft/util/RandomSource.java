@@ -16,8 +16,6 @@ public final class RandomSource {
 
     public int nextInt(int origin, int bound) { return random.nextInt(origin, bound); }
 
-    public int nextIntBetweenInclusive(int lo, int hi) { return random.nextInt(lo, hi + 1); }
-
     public long nextLong() { return random.nextLong(); }
 
     public float nextFloat() { return random.nextFloat(); }
@@ -27,6 +25,4 @@ public final class RandomSource {
     public boolean nextBoolean() { return random.nextBoolean(); }
 
     public double nextGaussian() { return random.nextGaussian(); }
-
-    public double triangle(double mid, double spread) { return mid + spread * (nextDouble() - nextDouble()); }
 }

@@ -22,9 +22,5 @@ public class ServerBossEvent extends BossEvent {
 
     public void removeAllPlayers() { players.clear(); }
 
-    public Set<ServerPlayer> getPlayers() { return players; }
-
     public void setVisible(boolean v) { visible = v; }
-
-    public boolean isVisible() { return visible; }
 }

@@ -42,8 +42,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public RespawnData getRespawnData() { return respawn; }
 
-    public void setRespawnData(RespawnData r) { respawn = r; }
-
     @Override
     public boolean addFreshEntity(Entity e) {
         if (e instanceof ServerPlayer p && !players.contains(p)) players.add(p);

@@ -8,7 +8,5 @@ import net.minecraft.world.entity.Entity;
 public record DamageSource(String type, Entity directEntity, Entity causingEntity) {
     public Entity getEntity() { return causingEntity; }
 
-    public Entity getDirectEntity() { return directEntity; }
-
     public boolean is(TagKey<?> tag) { return tag.contains(type); }
 }

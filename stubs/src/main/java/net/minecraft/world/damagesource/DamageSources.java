@@ -16,8 +16,6 @@ public class DamageSources {
 
     public DamageSource generic() { return new DamageSource("generic", null, null); }
 
-    public DamageSource genericKill() { return new DamageSource("generic_kill", null, null); }
-
     public DamageSource fall() { return new DamageSource("fall", null, null); }
 
     public DamageSource onFire() { return new DamageSource("on_fire", null, null); }

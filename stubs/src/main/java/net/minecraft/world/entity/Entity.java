@@ -46,7 +46,6 @@ public abstract class Entity {
     private RemovalReason removalReason;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
-    EntitySpawnReason spawnReason;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -74,13 +73,7 @@ public abstract class Entity {
 
     public UUID getUUID() { return uuid; }
 
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
-
     public RandomSource getRandom() { return random; }
-
-    public EntitySpawnReason getSpawnReason() { return spawnReason; }
-
-    public SynchedEntityData getEntityData() { return entityData; }
 
     public DamageSources damageSources() { return level.damageSources(); }
 
@@ -159,8 +152,6 @@ public abstract class Entity {
 
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
 
-    public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
-
     public void push(double dx, double dy, double dz) {
         deltaMovement = deltaMovement.add(dx, dy, dz);
         needsSync = true;
@@ -188,8 +179,6 @@ public abstract class Entity {
     public boolean isPushedByFluid() { return true; }
 
     public boolean onGround() { return onGround; }
-
-    public void setOnGround(boolean g) { onGround = g; }
 
     public boolean isNoGravity() { return noGravity; }
 
@@ -382,9 +371,9 @@ public abstract class Entity {
 
     // ---- saving
 
-    public ValueOutput saveWithoutId() {
+    /** The entity's saved form: its position and what the entity class adds. */
+    public ValueOutput save() {
         ValueOutput out = new ValueOutput();
-        out.putString("UUID", uuid.toString());
         out.putDouble("X", x);
         out.putDouble("Y", y);
         out.putDouble("Z", z);
@@ -393,7 +382,6 @@ public abstract class Entity {
     }
 
     public void load(ValueInput in) {
-        in.getString("UUID").ifPresent(u -> uuid = UUID.fromString(u));
         setPos(in.getDoubleOr("X", x), in.getDoubleOr("Y", y), in.getDoubleOr("Z", z));
         readAdditionalSaveData(in);
     }
@@ -409,8 +397,6 @@ public abstract class Entity {
         private final boolean destroy;
 
         RemovalReason(boolean destroy) { this.destroy = destroy; }
-
-        public boolean shouldDestroy() { return destroy; }
 
         public boolean shouldSave() { return !destroy; }
     }

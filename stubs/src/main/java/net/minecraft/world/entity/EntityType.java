@@ -29,9 +29,7 @@ public class EntityType<T extends Entity> {
     }
 
     public T create(Level level, EntitySpawnReason reason) {
-        T e = factory.create(this, level);
-        if (e != null) e.spawnReason = reason;
-        return e;
+        return factory.create(this, level);
     }
 
     public MobCategory getCategory() { return category; }

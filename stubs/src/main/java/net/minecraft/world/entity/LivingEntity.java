@@ -62,8 +62,6 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Attribute a) { return attributes.getOrDefault(a, a.defaultValue()); }
 
-    public void setAttributeBaseValue(Attribute a, double v) { attributes.put(a, v); }
-
     @Override
     public float maxUpStep() { return (float) getAttributeValue(Attributes.STEP_HEIGHT); }
 
@@ -188,8 +186,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
 
     public void startUsingItem(InteractionHand hand) { usedHand = hand; }
-
-    public void stopUsingItem() { usedHand = null; }
 
     public boolean isUsingItem() { return usedHand != null && !getItemInHand(usedHand).isEmpty(); }
 

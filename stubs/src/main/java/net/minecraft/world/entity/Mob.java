@@ -65,11 +65,7 @@ public abstract class Mob extends LivingEntity {
 
     public boolean isPersistenceRequired() { return persistenceRequired; }
 
-    public int getExperienceReward() { return xpReward; }
-
     public void setPathfindingMalus(PathType type, float value) { malus.put(type, value); }
-
-    public float getPathfindingMalus(PathType type) { return malus.getOrDefault(type, type.malus); }
 
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
             EntitySpawnReason reason, SpawnGroupData data) {

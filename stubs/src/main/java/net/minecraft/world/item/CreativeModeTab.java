@@ -19,8 +19,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return title; }
 
-    public ItemStack getIconItem() { return icon.get(); }
-
     /** Runs the tab's generator and returns the stacks it shows. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> out = new ArrayList<>();

@@ -23,11 +23,7 @@ public class Item {
 
     public ResourceKey<Item> key() { return properties.id; }
 
-    public int getMaxStackSize() { return properties.maxStack; }
-
     public Rarity rarity() { return properties.rarity; }
-
-    public boolean isFireResistant() { return properties.fireResistant; }
 
     public FoodProperties food() { return properties.food; }
 

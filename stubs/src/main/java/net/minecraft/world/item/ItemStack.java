@@ -21,8 +21,6 @@ public final class ItemStack {
 
     public int getCount() { return isEmpty() ? 0 : count; }
 
-    public void setCount(int n) { count = n; }
-
     public boolean isEmpty() { return item == null || count <= 0; }
 
     public boolean is(Item other) { return !isEmpty() && item == other; }

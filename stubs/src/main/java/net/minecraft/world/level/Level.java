@@ -71,11 +71,7 @@ public abstract class Level implements LevelAccessor {
     @Override
     public Difficulty getDifficulty() { return difficulty; }
 
-    public void setDifficulty(Difficulty d) { difficulty = d; }
-
     public long getGameTime() { return gameTime; }
-
-    public long getDayTime() { return dayTime; }
 
     public void setDayTime(long t) { dayTime = t; }
 
@@ -97,15 +93,13 @@ public abstract class Level implements LevelAccessor {
         else blocks.put(p, state);
         blockEntities.remove(p);
         if (state.getBlock() instanceof ChestBlock) blockEntities.put(p, new ChestBlockEntity(p));
+        int light = state.getBlock().properties().lightEmission;
+        if (light > 0) lights.put(p, light);
+        else lights.remove(p);
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
-
-    /** Makes the block at pos give off light of the given level. */
-    public void setLightSource(BlockPos pos, int level) { lights.put(pos.immutable(), level); }
 
     @Override
     public int getBrightness(LightLayer layer, BlockPos pos) {
@@ -220,9 +214,5 @@ public abstract class Level implements LevelAccessor {
             double dx, double dy, double dz, double speed) {
         particles.add(type.toString());
         return count;
-    }
-
-    public void addParticle(ParticleOptions type, double x, double y, double z, double vx, double vy, double vz) {
-        particles.add(type.toString());
     }
 }

@@ -28,8 +28,6 @@ public final class ModelPart {
         return p;
     }
 
-    public boolean hasChild(String name) { return children.containsKey(name); }
-
     public List<CubeDefinition> cubes() { return cubes; }
 
     /** Finds any part in this tree by name, or gives null. */

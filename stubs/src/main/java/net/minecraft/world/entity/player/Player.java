@@ -33,8 +33,6 @@ public abstract class Player extends LivingEntity {
         this.name = name;
     }
 
-    public String getScoreboardName() { return name; }
-
     @Override
     public Component getDisplayName() { return Component.literal(name); }
 
@@ -49,8 +47,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public boolean isSpectator() { return spectator; }
 
-    public void setSpectator(boolean s) { spectator = s; }
-
     @Override
     public boolean isCrouching() { return crouching; }
 
@@ -59,11 +55,6 @@ public abstract class Player extends LivingEntity {
     public boolean isSecondaryUseActive() { return crouching; }
 
     public void sendOverlayMessage(Component c) { overlayMessages.add(c); }
-
-    /** Uses the hand on an entity, as a right click does. */
-    public InteractionResult interactOn(Entity e, InteractionHand hand) {
-        return e instanceof Mob m ? m.interact(this, hand) : InteractionResult.PASS;
-    }
 
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {

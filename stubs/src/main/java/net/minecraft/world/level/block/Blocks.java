@@ -33,7 +33,10 @@ public final class Blocks {
     public static final Block OAK_LEAVES = of("oak_leaves", p -> {}, BlockTags.LEAVES);
     public static final Block OAK_SAPLING = of("oak_sapling", p -> p.collision = false, BlockTags.SAPLINGS);
     public static final Block POPPY = of("poppy", p -> p.collision = false, BlockTags.FLOWERS, BlockTags.SMALL_FLOWERS);
-    public static final Block TORCH = of("torch", p -> p.collision = false);
+    public static final Block TORCH = of("torch", p -> {
+        p.collision = false;
+        p.lightEmission = 14;
+    });
     public static final Block BEEHIVE = new BeehiveBlock(props("beehive"));
     public static final Block CHEST = new ChestBlock(props("chest"));
 

@@ -21,8 +21,6 @@ public class LookControl {
 
     public void setLookAt(Entity e) { at = e.getEyePosition(); }
 
-    public boolean isLookingAtTarget() { return at != null; }
-
     public void tick() {
         if (at == null) {
             mob.yHeadRot = Mth.approachDegrees(mob.yHeadRot, mob.yBodyRot, 10);

@@ -25,20 +25,6 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) { goals.add(new Wrapped(priority, goal)); }
 
-    public void removeGoal(Goal goal) {
-        for (Wrapped w : goals) if (w.goal == goal && w.running) {
-            w.running = false;
-            w.goal.stop();
-        }
-        goals.removeIf(w -> w.goal == goal);
-    }
-
-    public List<Goal> getRunningGoals() {
-        List<Goal> out = new ArrayList<>();
-        for (Wrapped w : goals) if (w.running) out.add(w.goal);
-        return Collections.unmodifiableList(out);
-    }
-
     public void tick() {
         for (Wrapped w : goals) {
             if (w.running && !w.goal.canContinueToUse()) {

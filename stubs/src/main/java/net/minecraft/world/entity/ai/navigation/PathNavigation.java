@@ -36,8 +36,6 @@ public class PathNavigation {
 
     public boolean isDone() { return target == null; }
 
-    public boolean isInProgress() { return target != null; }
-
     public void stop() {
         target = null;
         follow = null;

@@ -7,6 +7,4 @@ public class BlockEntity {
     protected final BlockPos pos;
 
     public BlockEntity(BlockPos pos) { this.pos = pos; }
-
-    public BlockPos getBlockPos() { return pos; }
 }

@@ -18,6 +18,7 @@ public abstract class BlockBehaviour {
         public ResourceKey<Block> id;
         public MapColor mapColor = MapColor.NONE;
         public float strength;
+        public int lightEmission;
         public BlockSoundSets sound = BlockSoundSets.STONE;
         public boolean occlusion = true, collision = true, ignitedByLava, air, water;
         public PushReaction pushReaction = PushReaction.NORMAL;
