@@ -2,7 +2,6 @@ package com.beldalio.cosycreatures;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -165,6 +164,6 @@ class CreaturesLiveTest {
         assertEquals(List.of(player), wyvern.rewarded);
         assertEquals(marks + WyvernEntity.RPG_MARKS, Classes.hero(player).marks());
         assertTrue(dropped(CosyCreatures.EMBER_SCALE));
-        assertNotEquals(0, player.messages.size());
+        assertEquals("The Ember Wyvern is defeated! Heroes rewarded: 1, with 12 Marks each.", player.messages.getLast().getString());
     }
 }

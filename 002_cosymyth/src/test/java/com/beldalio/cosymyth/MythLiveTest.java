@@ -128,6 +128,7 @@ class MythLiveTest {
         tick(2);
         int marks = Classes.hero(player).marks();
         basilisk.hurtServer(level, level.damageSources().playerAttack(player), 10_000);
+        assertEquals("A Basilisk stirs below. Do not meet its gaze!", player.messages.getFirst().getString());
         assertEquals(List.of(player), basilisk.kit.rewarded);
         assertTrue(Classes.hero(player).marks() > marks);
     }

@@ -2,6 +2,8 @@
 package net.minecraft.network.chat;
 
 import java.util.Arrays;
+import java.util.IllegalFormatException;
+import net.minecraft.locale.Language;
 
 /** A chat text: a literal string or a translation key with its arguments. */
 public record Component(String text, boolean translatable, Object... args) {
@@ -9,8 +11,16 @@ public record Component(String text, boolean translatable, Object... args) {
 
     public static Component translatable(String key, Object... args) { return new Component(key, true, args); }
 
+    /** The text as shown: a translation key is looked up and its %s filled with the arguments. */
     public String getString() {
-        return translatable && args.length > 0 ? text + Arrays.toString(args) : text;
+        if (!translatable) return text;
+        String pattern = Language.get(text);
+        Object[] shown = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray();
+        try {
+            return String.format(pattern, shown);
+        } catch (IllegalFormatException e) {
+            return pattern;
+        }
     }
 
     @Override
