@@ -40,6 +40,9 @@ public final class Items {
 
     private Items() {}
 
+    /** Loading this class registers the game's own items. */
+    public static void bootstrap() {}
+
     private static Item.Properties props(String name) {
         return new Item.Properties().setId(ResourceKey.create(Registries.ITEM, Identifier.fromNamespaceAndPath("minecraft", name)));
     }

@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 /**
  * A loot table read from its JSON: pools with a roll count and weighted entries, each an item
@@ -72,7 +71,6 @@ public class LootTable {
     private static ItemStack item(JsonObject e, RandomSource r) {
         if (!"minecraft:item".equals(e.get("type").getAsString())) return ItemStack.EMPTY;
         String[] name = e.get("name").getAsString().split(":", 2);
-        Object init = Items.APPLE;
         Item item = BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath(name[0], name[1]));
         if (item == null) throw new IllegalStateException("Unknown item in loot table: " + e.get("name"));
         int count = 1;
