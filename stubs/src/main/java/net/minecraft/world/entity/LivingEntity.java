@@ -106,13 +106,8 @@ public abstract class LivingEntity extends Entity {
     public void die(DamageSource source) {
         if (isRemoved() || dead) return;
         dead = true;
-        if (level() instanceof ServerLevel sl) {
-            dropCustomDeathLoot(sl, source);
-            sl.broadcastEntityEvent(this, (byte) 3);
-        }
+        if (level() instanceof ServerLevel sl) sl.broadcastEntityEvent(this, (byte) 3);
     }
-
-    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source) {}
 
     protected void tickDeath() {
         if (++deathTime >= 20 && !isRemoved()) remove(RemovalReason.KILLED);
