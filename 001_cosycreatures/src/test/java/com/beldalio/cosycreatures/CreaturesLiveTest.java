@@ -90,8 +90,13 @@ class CreaturesLiveTest {
     }
 
     @Test
-    void tamedOtterBringsItsOwnerAGift() {
+    void otterFloatsOnItsBackInTheLakeUntilHurtAndATamedOneBringsItsOwnerAGift() {
         OtterEntity otter = spawn(CosyCreatures.OTTER, 1, 1);
+        otter.setPos(Launcher.LAKE + 10, 60, Launcher.LAKE + 10);
+        for (int i = 0; i < 6000 && !otter.isFloating(); i++) tick(1);
+        assertTrue(otter.isFloating());
+        otter.hurtServer(level, level.damageSources().generic(), 1);
+        assertFalse(otter.isFloating());
         hold(Items.COOKED_SALMON, 1);
         otter.interact(player, InteractionHand.MAIN_HAND);
         assertTrue(otter.isTame() && otter.isOwnedBy(player));

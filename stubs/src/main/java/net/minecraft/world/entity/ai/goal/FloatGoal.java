@@ -2,9 +2,10 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.entity.Mob;
 
-/** Swims up while in water. */
+/** Swims up while the water over its feet is deeper than its jump threshold. */
 public class FloatGoal extends Goal {
     private final Mob mob;
 
@@ -14,7 +15,9 @@ public class FloatGoal extends Goal {
     }
 
     @Override
-    public boolean canUse() { return mob.isInWater(); }
+    public boolean canUse() {
+        return mob.isInWater() && mob.getFluidHeight(FluidTags.WATER) > (mob.getType().getEyeHeight() < 0.4 ? 0 : 0.4);
+    }
 
     @Override
     public void tick() { mob.setJumping(true); }
