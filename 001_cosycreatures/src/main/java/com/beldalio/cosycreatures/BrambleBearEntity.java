@@ -133,9 +133,10 @@ public class BrambleBearEntity extends Animal implements Anim.Holder {
     @Override
     protected void registerGoals() {
         goalSelector.addGoal(0, new FloatGoal(this));
-        goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.3, true));
-        // Only babies panic; adults keep the melee goal instead.
-        goalSelector.addGoal(2, new PanicGoal(this, 1.6) {
+        goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.3, true));
+        // Only babies panic, and panic outranks the melee goal so a hurt cub flees; adults keep the
+        // melee goal instead.
+        goalSelector.addGoal(1, new PanicGoal(this, 1.6) {
             @Override
             protected boolean shouldPanic() {
                 return isBaby() && super.shouldPanic();

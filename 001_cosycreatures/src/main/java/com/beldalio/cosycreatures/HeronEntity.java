@@ -45,6 +45,8 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.PathType;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
@@ -233,6 +235,22 @@ public class HeronEntity extends Animal implements Anim.Holder {
         // For 100 ticks aiStep skips the player check, so a heron that lands near a player does
         // not take off again at once.
         this.calm = 100;
+    }
+
+    @Override
+    public void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        // The flight is saved with the gravity it turned off, so a heron reloaded in mid-air
+        // still lands.
+        output.putBoolean("Flying", isFlying());
+        output.putInt("FlightTicks", flightTicks);
+    }
+
+    @Override
+    public void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        entityData.set(FLYING, input.getBooleanOr("Flying", false));
+        flightTicks = input.getIntOr("FlightTicks", 0);
     }
 
     @Override

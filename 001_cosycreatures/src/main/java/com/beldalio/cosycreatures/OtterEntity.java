@@ -370,9 +370,9 @@ public class OtterEntity extends TamableAnimal implements Anim.Holder {
         private int ticks;
 
         BackFloatGoal() {
-            // Claims movement and jumping so lower-priority goals using them cannot run alongside
-            // it.
-            this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.JUMP));
+            // Claims movement so lower-priority goals using it cannot run alongside it; jumping is
+            // left to the float goal, which holds it whenever the water is deep.
+            this.setFlags(EnumSet.of(Goal.Flag.MOVE));
         }
 
         @Override

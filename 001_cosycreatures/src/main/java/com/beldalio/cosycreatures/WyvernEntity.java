@@ -391,10 +391,12 @@ public class WyvernEntity extends Animal implements Anim.Holder {
             double dist = to.length();
             // A creature is hit when its box centre is within 9 blocks of the mouth and within
             // about 26 degrees of the look direction, where the cosine is above 0.9. Creative and
-            // spectator players are skipped. Each hit deals 3 damage and sets the creature burning
+            // spectator players are skipped. Each hit clears the hurt cooldown, which would
+            // otherwise swallow every second pulse, deals 3 damage and sets the creature burning
             // for 2 seconds.
             if (dist < 9 && dist > 0.001 && to.normalize().dot(look) > 0.9
                     && !(e instanceof Player p && (p.isCreative() || p.isSpectator()))) {
+                e.invulnerableTime = 0;
                 e.hurtServer(server, damageSources().mobAttack(this), 3f);
                 e.igniteForSeconds(2f);
             }

@@ -97,6 +97,9 @@ class CreaturesLiveTest {
         assertTrue(otter.isFloating());
         otter.hurtServer(level, level.damageSources().generic(), 1);
         assertFalse(otter.isFloating());
+        otter.setPos(Launcher.LAKE + 10, 50, Launcher.LAKE + 10);
+        for (int i = 0; i < 2400 && !otter.isFloating(); i++) otter.goalSelector.tick();
+        assertTrue(otter.isFloating());
         hold(Items.COOKED_SALMON, 1);
         otter.interact(player, InteractionHand.MAIN_HAND);
         assertTrue(otter.isTame() && otter.isOwnedBy(player));
@@ -104,6 +107,15 @@ class CreaturesLiveTest {
         ItemStack gift = otter.bringGift(level);
         assertTrue(gift.is(CosyCreatures.RIVER_SHELL) || gift.is(Items.COD) || gift.is(Items.SALMON));
         assertTrue(dropped(gift.getItem()));
+    }
+
+    @Test
+    void bearCubHurtByAPlayerFleesInsteadOfFighting() {
+        BrambleBearEntity cub = spawn(CosyCreatures.BEAR, 1, 0);
+        cub.setBaby(true);
+        cub.hurtServer(level, level.damageSources().playerAttack(player), 1);
+        tick(40);
+        assertEquals(player.getMaxHealth(), player.getHealth());
     }
 
     @Test
@@ -154,6 +166,17 @@ class CreaturesLiveTest {
         assertEquals(boat, serpent.circling());
         serpent.breach();
         assertEquals(SerpentEntity.BREACH, serpent.mode());
+    }
+
+    @Test
+    void wyvernBreathHitsACreatureInItsConeOnEveryFifthTick() {
+        WyvernEntity wyvern = spawn(CosyCreatures.WYVERN, 4, 4);
+        MossGolemEntity golem = spawn(CosyCreatures.GOLEM, 4, 10);
+        golem.setNoAi(true);
+        wyvern.setTarget(golem);
+        wyvern.startPhase(WyvernEntity.BREATH);
+        tick(WyvernEntity.BREATH_TICKS);
+        assertEquals(golem.getMaxHealth() - 8 * 3, golem.getHealth());
     }
 
     @Test

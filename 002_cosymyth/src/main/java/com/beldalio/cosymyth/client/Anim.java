@@ -2,7 +2,7 @@
  * Keyframe rotation clips for model parts. A Clip holds Tracks, each a curve for one axis of one
  * named part. apply samples every track at a time, scales the value by a weight and adds it onto
  * the part's current rotation, so several clips can be layered on one pose. Mirroring swaps left
- * names for right ones via other() and flips yaw and roll.
+ * and right names via other() and flips yaw and roll.
  */
 package com.beldalio.cosymyth.client;
 
@@ -20,12 +20,13 @@ public final class Anim {
     private Anim() {}
     public static final int X = 0, Y = 1, Z = 2;
 
-    /** Mirror side-name swap: "_l_" -> "_r_", and a trailing _l -> _r. */
+    /** Mirror side-name swap: "_l_" <-> "_r_", and a trailing _l <-> _r. */
     static String other(String n) {
-        // Maps left to right only: "arm_l" and "wing_l_tip" become "arm_r" and "wing_r_tip"; any
-        // other name passes through unchanged.
-        n = n.replace("_l_", "_r_");
-        return n.endsWith("_l") ? n.substring(0, n.length() - 2) + "_r" : n;
+        // Swaps the sides both ways: "arm_l" and "wing_l_tip" become "arm_r" and "wing_r_tip" and
+        // back; any other name passes through unchanged.
+        n = n.replace("_l_", "_#_").replace("_r_", "_l_").replace("_#_", "_r_");
+        return n.endsWith("_l") ? n.substring(0, n.length() - 2) + "_r"
+                : n.endsWith("_r") ? n.substring(0, n.length() - 2) + "_l" : n;
     }
 
     /** One keyframe track: rotation about an axis through flat time/value pairs

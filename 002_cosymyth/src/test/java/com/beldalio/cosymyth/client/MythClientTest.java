@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldalio.cosymyth.CosyMyth;
 import com.beldalio.cosymyth.SpiritFox;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.server.MinecraftServer;
@@ -35,6 +38,17 @@ class MythClientTest {
             assertNotEquals(0f, sum, kind);
         }
         assertThrows(IllegalStateException.class, () -> JsonModel.get("no_such_kind"));
+    }
+
+    @Test
+    void mirroredClipPlaysEachSideOnTheOther() {
+        Map<String, ModelPart> parts = new HashMap<>();
+        for (String n : new String[]{"wing_l", "wing_r", "wing_l_tip"}) parts.put(n, new ModelPart(List.of(), Map.of()));
+        new Anim.Clip(false).rot("wing_l", Anim.X, 0, 1f).rot("wing_r", Anim.X, 0, 2f).rot("wing_r_tip", Anim.Z, 0, 3f)
+                .apply(parts, 0, 1, true);
+        assertEquals(2f, parts.get("wing_l").xRot);
+        assertEquals(1f, parts.get("wing_r").xRot);
+        assertEquals(-3f, parts.get("wing_l_tip").zRot);
     }
 
     @Test

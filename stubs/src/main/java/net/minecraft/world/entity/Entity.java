@@ -33,7 +33,7 @@ public abstract class Entity {
     private UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
-    public int tickCount;
+    public int tickCount, invulnerableTime;
     public double xo, yo, zo;
     private double x, y, z;
     private float yRot, xRot;

@@ -33,7 +33,7 @@ public abstract class LivingEntity extends Entity {
     public float xxa, yya, zza;
     public int hurtTime, deathTime;
     protected boolean jumping, dead;
-    private float health, speed;
+    private float health, speed, lastHurt;
     private LivingEntity lastHurtByMob, lastHurtMob;
     private int lastHurtByMobTime;
     private InteractionHand usedHand;
@@ -85,6 +85,16 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableTo(level, source) || isDeadOrDying() || amount <= 0) return false;
+        // In the first half of the 20-tick cooldown after a hit, only what beats that hit lands.
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) return false;
+            float hit = amount;
+            amount -= lastHurt;
+            lastHurt = hit;
+        } else {
+            lastHurt = amount;
+            invulnerableTime = 20;
+        }
         if (source.getEntity() instanceof LivingEntity attacker) {
             setLastHurtByMob(attacker);
             attacker.lastHurtMob = this;
@@ -212,6 +222,7 @@ public abstract class LivingEntity extends Entity {
         yBodyRotO = yBodyRot;
         yHeadRotO = yHeadRot;
         if (hurtTime > 0) hurtTime--;
+        if (invulnerableTime > 0) invulnerableTime--;
         if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTime > 100)) lastHurtByMob = null;
         effects.values().removeIf(e -> !e.tick());
         aiStep();

@@ -175,12 +175,15 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** The nearest living, non-spectator player within range; a negative range means any distance. */
-    public Player getNearestPlayer(Entity e, double range) {
+    public Player getNearestPlayer(Entity e, double range) { return getNearestPlayer(e.getX(), e.getY(), e.getZ(), range, null); }
+
+    /** As above from a point, skipping players the filter, when given, turns down. */
+    public Player getNearestPlayer(double x, double y, double z, double range, Predicate<Entity> filter) {
         Player best = null;
         double bestD = range < 0 ? Double.MAX_VALUE : range * range;
         for (Player p : players()) {
-            if (p.isSpectator() || !p.isAlive()) continue;
-            double d = p.distanceToSqr(e);
+            if (p.isSpectator() || !p.isAlive() || filter != null && !filter.test(p)) continue;
+            double d = p.distanceToSqr(x, y, z);
             if (d < bestD) {
                 bestD = d;
                 best = p;
