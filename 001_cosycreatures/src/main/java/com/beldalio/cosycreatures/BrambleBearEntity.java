@@ -133,10 +133,15 @@ public class BrambleBearEntity extends Animal implements Anim.Holder {
     @Override
     protected void registerGoals() {
         goalSelector.addGoal(0, new FloatGoal(this));
-        goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.3, true));
-        // Only babies panic, and panic outranks the melee goal so a hurt cub flees; adults keep the
-        // melee goal instead.
-        goalSelector.addGoal(1, new PanicGoal(this, 1.6) {
+        // Only adults fight; a cub given a target by the hurt-by goal leaves it to them.
+        goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.3, true) {
+            @Override
+            public boolean canUse() {
+                return !isBaby() && super.canUse();
+            }
+        });
+        // Only babies panic; adults keep the melee goal instead.
+        goalSelector.addGoal(2, new PanicGoal(this, 1.6) {
             @Override
             protected boolean shouldPanic() {
                 return isBaby() && super.shouldPanic();

@@ -114,7 +114,7 @@ class CreaturesLiveTest {
         BrambleBearEntity cub = spawn(CosyCreatures.BEAR, 1, 0);
         cub.setBaby(true);
         cub.hurtServer(level, level.damageSources().playerAttack(player), 1);
-        tick(40);
+        tick(200);
         assertEquals(player.getMaxHealth(), player.getHealth());
     }
 

@@ -96,7 +96,7 @@ public class Kraken extends WaterAnimal {
         setNoGravity(isInWater());
         // Exempt players are not targeted: the nearest other player within 28 blocks is.
         net.minecraft.world.entity.player.Player target = server.getNearestPlayer(getX(), getY(), getZ(), 28.0,
-                e -> !MythRules.exempt((net.minecraft.world.entity.player.Player) e));
+                e -> !MythRules.exempt((Player) e));
         if (target != null && MythRules.exempt(target)) target = null;
         if (target != null && isInWater()) {
             // Aims 7 blocks below the player, but never more than 0.5 above its own height. For
