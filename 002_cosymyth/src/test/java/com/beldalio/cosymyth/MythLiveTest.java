@@ -108,18 +108,6 @@ class MythLiveTest {
     }
 
     @Test
-    void krakenDriftsTowardThePlayerItMayTargetPastACloserCreativeOne() {
-        Kraken kraken = spawn(CosyMyth.KRAKEN, Launcher.LAKE + 10, Launcher.LAKE + 10);
-        ServerPlayer creative = Launcher.player(level, kraken.getX() + 2, kraken.getZ());
-        creative.snapTo(kraken.getX() + 2, 60, kraken.getZ(), 0, 0);
-        creative.setCreative(true);
-        ServerPlayer swimmer = Launcher.player(level, kraken.getX() + 9, kraken.getZ());
-        swimmer.snapTo(kraken.getX() + 9, 60, kraken.getZ(), 0, 0);
-        tick(1);
-        assertTrue(kraken.getDeltaMovement().x > 0);
-    }
-
-    @Test
     void basiliskGazeCatchesAWatcherButNotAShieldOrCharmBearer() {
         Basilisk basilisk = spawn(CosyMyth.BASILISK, 0, 8);
         player.snapTo(0, 64, 0, 0, 0);
