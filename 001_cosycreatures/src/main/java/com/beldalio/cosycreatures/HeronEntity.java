@@ -315,7 +315,7 @@ public class HeronEntity extends Animal implements Anim.Holder {
             this.setDeltaMovement(this.getDeltaMovement().lerp(want, 0.25));
             // Faces the actual motion: atan2 of z over x, converted from radians to degrees, minus
             // 90 to match Minecraft yaw, where 0 points along +z.
-            float yaw = (float) (Mth.atan2(this.getDeltaMovement().z, this.getDeltaMovement().x) * 57.2957763671875) - 90f;
+            float yaw = (float) (Mth.atan2(this.getDeltaMovement().z, this.getDeltaMovement().x) * Mth.RAD_TO_DEG) - 90f;
             this.setYRot(yaw);
             this.yBodyRot = yaw;
             this.yHeadRot = yaw;

@@ -172,7 +172,7 @@ public class LanternMothEntity extends Animal implements Anim.Holder {
         // Turns only while moving horizontally, so a stopped or purely vertical moth keeps its
         // last facing.
         if (v.horizontalDistanceSqr() > 1.0e-4) {
-            float yaw = (float) (Mth.atan2(v.z, v.x) * 57.2957763671875) - 90f;
+            float yaw = (float) (Mth.atan2(v.z, v.x) * Mth.RAD_TO_DEG) - 90f;
             this.setYRot(yaw);
             this.yBodyRot = yaw;
             this.yHeadRot = yaw;

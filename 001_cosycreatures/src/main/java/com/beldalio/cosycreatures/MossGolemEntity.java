@@ -240,7 +240,7 @@ public class MossGolemEntity extends TamableAnimal implements Anim.Holder {
             if (!isTame()) {
                 // Flowers mean more to him than powder — a couple of bites' worth.
                 friendship += flower ? 2 : 1;
-                if (friendship >= 6) {
+                if (friendship >= FRIEND) {
                     tame(player);
                     navigation.stop();
                     setTarget(null);

@@ -134,7 +134,7 @@ public class Tentacle extends Mob {
         switch (state()) {
             case IDLE -> {
                 // Circle below the kraken, spaced by slot and slowly turning.
-                float a = slot * (Mth.TWO_PI / 6f) + owner.tickCount * 0.01F;
+                float a = slot * (Mth.TWO_PI / Kraken.TENTACLES) + owner.tickCount * 0.01F;
                 // For slot 2 at owner tick 0 the angle is 2.094 rad (120 degrees). At 0.01 rad per
                 // tick, a full turn takes about 628 ticks, and the arm stays 1.5 blocks below the
                 // kraken.

@@ -243,7 +243,7 @@ public class Wisp extends Mob {
         setPos(nx, y, nz);
         // Faces the direction of travel. The constant converts radians to degrees, and the
         // 90-degree offset maps the atan2 angle onto the entity yaw convention.
-        setYRot((float) (Mth.atan2(tz, tx) * 57.2957763671875) - 90);
+        setYRot((float) (Mth.atan2(tz, tx) * Mth.RAD_TO_DEG) - 90);
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.util.Mth;
 
 // Base for clip-animated models: a by-name part table over the ModelPart tree
 // (nested paths allowed), plus clip/envelope/look helpers.
@@ -59,11 +60,11 @@ public abstract class ClipModel<S extends CreatureState> extends EntityModel<S> 
                 continue;
             }
             clip.sample(e.getValue(), t, tmp);
-            // 0.017453292 is π/180, which turns the degree keys into radians; at w = 0.5, a 30°
+            // DEG_TO_RAD (π/180) turns the degree keys into radians; at w = 0.5, a 30°
             // key adds about 0.262 rad.
-            p.xRot += tmp[0] * 0.017453292f * w;
-            p.yRot += tmp[1] * 0.017453292f * w;
-            p.zRot += tmp[2] * 0.017453292f * w;
+            p.xRot += tmp[0] * Mth.DEG_TO_RAD * w;
+            p.yRot += tmp[1] * Mth.DEG_TO_RAD * w;
+            p.zRot += tmp[2] * Mth.DEG_TO_RAD * w;
         }
         for (var e : clip.pos.entrySet()) {
             ModelPart p = parts.get(e.getKey());
@@ -107,8 +108,8 @@ public abstract class ClipModel<S extends CreatureState> extends EntityModel<S> 
     protected void look(S s, float[] share, String... chain) {
         // share needs one entry per chain name. Yaw beyond ±70° and pitch beyond ±40° are held at
         // those limits.
-        float yaw = Math.clamp(s.yRot, -70f, 70f) * 0.017453292f;
-        float pitch = Math.clamp(s.xRot, -40f, 40f) * 0.017453292f;
+        float yaw = Math.clamp(s.yRot, -70f, 70f) * Mth.DEG_TO_RAD;
+        float pitch = Math.clamp(s.xRot, -40f, 40f) * Mth.DEG_TO_RAD;
         for (int i = 0; i < chain.length; i++) {
             ModelPart p = part(chain[i]);
             p.yRot += yaw * share[i];

@@ -86,7 +86,7 @@ public class CosyCreaturesClient implements ClientModInitializer {
         // of declarations does not matter. orElseThrow throws NoSuchElementException if no mod
         // container "cosycreatures" is loaded.
         boolean ok = ResourceLoader.registerBuiltinPack(CosyCreatures.id(HD_PACK),
-                FabricLoader.getInstance().getModContainer("cosycreatures").orElseThrow(),
+                FabricLoader.getInstance().getModContainer(CosyCreatures.MOD_ID).orElseThrow(),
                 Component.literal("Cosy Creatures HD"), PackActivationType.DEFAULT_ENABLED);
         // Only a warning: client startup goes on without the pack.
         if (!ok) CosyCreatures.LOG.warn("Cosy Creatures HD built-in pack could not be registered");

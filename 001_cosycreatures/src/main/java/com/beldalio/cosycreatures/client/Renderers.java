@@ -460,7 +460,7 @@ final class Renderers {
             double fx = Mth.lerp(partialTicks, entity.xo, entity.getX());
             double fy = Mth.lerp(partialTicks, entity.yo, entity.getY());
             double fz = Mth.lerp(partialTicks, entity.zo, entity.getZ());
-            final double lift = 0.5322499999999999; // head height above the entity position
+            final double lift = 1.501 - 15.5 / 16.0; // head height above the entity position
             double hx = fx, hy = fy + lift, hz = fz;
 
             // 64 is 8 squared, so a head more than 8 blocks from the newest point clears the
@@ -483,7 +483,7 @@ final class Renderers {
             // Walk the path: segment i lives at arclength (i+1) segments behind the head.
             // World offsets are rotated by the body yaw into the model frame, so the pose
             // is oriented to the creature, not the world.
-            double sp = 7.0 / 16.0; // model px per segment, 16 px per block
+            double sp = SerpentModel.SPACING / 16.0; // model px per segment, 16 px per block
             // Angle that turns world offsets into the body frame in the rotation below.
             float th = (180.0F - state.bodyRot) * Mth.DEG_TO_RAD;
             float cos = Mth.cos(th), sin = Mth.sin(th);
@@ -500,7 +500,7 @@ final class Renderers {
             // Speed 0 gives 0.6 and any speed of 0.125 or more gives 1.0.
             float swim = 0.6F + Math.min(1.0F, state.speed * 8.0F) * 0.4F; // wave grows with speed
             // Twelve segments are posed, so the state arrays must hold at least twelve entries.
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < SerpentModel.SEGS; i++) {
                 // Each segment consumes 7/16 = 0.4375 blocks of path.
                 double need = sp;
                 double wx = ax, wy = ay, wz = az;

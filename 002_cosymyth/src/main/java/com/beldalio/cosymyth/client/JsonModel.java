@@ -26,6 +26,7 @@ import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
+import net.minecraft.util.Mth;
 
 /**
  * Compiles a JSON model spec (assets/cosycreatures_myth/models_src/*.json) into
@@ -106,7 +107,7 @@ public final class JsonModel {
             float[] pv = f3(p, "pivot"), r = f3(p, "rot");
             // rotations are given in degrees
             PartPose pose = PartPose.offsetAndRotation(pv[0], pv[1], pv[2],
-                    r[0] * 0.017453292F, r[1] * 0.017453292F, r[2] * 0.017453292F);
+                    r[0] * Mth.DEG_TO_RAD, r[1] * Mth.DEG_TO_RAD, r[2] * Mth.DEG_TO_RAD);
             // Registering under its name lets later parts attach to it. A repeated name replaces
             // the same-named child of that parent and overwrites the map entry.
             defs.put(p.get("name").getAsString(),

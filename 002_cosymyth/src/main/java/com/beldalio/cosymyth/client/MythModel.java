@@ -8,6 +8,9 @@
  */
 package com.beldalio.cosymyth.client;
 
+import com.beldalio.cosymyth.FlyingMount;
+import com.beldalio.cosymyth.Tentacle;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -163,7 +166,7 @@ public class MythModel extends EntityModel<MythState> {
         for (boolean mirror : new boolean[]{false, true}) {
             FOLDED.apply(parts, 0f, s.w[0], mirror);
             GLIDE.apply(parts, 0f, s.w[1], mirror);
-            FLAP.apply(parts, age * (s.flight == 1 ? 1.5f : 1f), s.w[2], mirror);
+            FLAP.apply(parts, age * (s.flight == FlyingMount.TAKEOFF ? 1.5f : 1f), s.w[2], mirror);
             DIVE.apply(parts, 0f, s.w[3], mirror);
         }
         // tail: idle swish plus spring-smoothed sway while turning
@@ -224,9 +227,9 @@ public class MythModel extends EntityModel<MythState> {
     private void tentacle(MythState s, float age) {
         // base curl depends on the tentacle state, plus a slow drift per segment
         float curl = switch (s.mode) {
-            case 1 -> 0.08f + Mth.sin(age * 0.6f) * 0.08f;
-            case 2 -> 0.32f;
-            case 3 -> 0.18f;
+            case Tentacle.TELEGRAPH -> 0.08f + Mth.sin(age * 0.6f) * 0.08f;
+            case Tentacle.SLAM -> 0.32f;
+            case Tentacle.RETRACT -> 0.18f;
             default -> 0.05f;
         };
         // Posing seg1 to seg6, each drift is shifted 0.7 radians from the previous so the curl
@@ -271,22 +274,22 @@ public class MythModel extends EntityModel<MythState> {
     // the mirror flag. Each rotation is a part, an axis index and
     // time/value keyframe pairs.
     private static final Anim.Clip FOLDED = new Anim.Clip(false)
-            .rot("wing_l", 1, 0, -1.35f).rot("wing_l", 2, 0, 0.35f)
-            .rot("wing_l_mid", 1, 0, 2.6f).rot("wing_l_tip", 1, 0, -2.4f);
+            .rot("wing_l", Anim.Y, 0, -1.35f).rot("wing_l", Anim.Z, 0, 0.35f)
+            .rot("wing_l_mid", Anim.Y, 0, 2.6f).rot("wing_l_tip", Anim.Y, 0, -2.4f);
     private static final Anim.Clip GLIDE = new Anim.Clip(false)
-            .rot("wing_l", 2, 0, -0.12f).rot("wing_l_tip", 2, 0, -0.1f);
+            .rot("wing_l", Anim.Z, 0, -0.12f).rot("wing_l_tip", Anim.Z, 0, -0.1f);
     /**
      * Every track's keyframe times run from 0 to 12, and each ends on its starting value, so the
      * pose at 12 equals the pose at 0; the shoulder peaks at 5, the mid joint at 7 and the tip at
      * 8, so the stroke lags outward.
      */
     private static final Anim.Clip FLAP = new Anim.Clip(true)
-            .rot("wing_l", 2, 0, -0.95f, 5, 0.65f, 8, 0.4f, 12, -0.95f)
-            .rot("wing_l_mid", 2, 0, -0.35f, 3, -0.2f, 7, 0.45f, 12, -0.35f)
-            .rot("wing_l_tip", 2, 0, -0.3f, 4, -0.35f, 8, 0.5f, 12, -0.3f)
-            .rot("wing_l", 1, 0, 0.1f, 6, -0.25f, 12, 0.1f);
+            .rot("wing_l", Anim.Z, 0, -0.95f, 5, 0.65f, 8, 0.4f, 12, -0.95f)
+            .rot("wing_l_mid", Anim.Z, 0, -0.35f, 3, -0.2f, 7, 0.45f, 12, -0.35f)
+            .rot("wing_l_tip", Anim.Z, 0, -0.3f, 4, -0.35f, 8, 0.5f, 12, -0.3f)
+            .rot("wing_l", Anim.Y, 0, 0.1f, 6, -0.25f, 12, 0.1f);
     private static final Anim.Clip DIVE = new Anim.Clip(false)
-            .rot("wing_l", 1, 0, -0.9f).rot("wing_l", 2, 0, -0.25f)
-            .rot("wing_l_mid", 1, 0, 0.6f).rot("wing_l_tip", 1, 0, -0.2f);
+            .rot("wing_l", Anim.Y, 0, -0.9f).rot("wing_l", Anim.Z, 0, -0.25f)
+            .rot("wing_l_mid", Anim.Y, 0, 0.6f).rot("wing_l_tip", Anim.Y, 0, -0.2f);
 
 }

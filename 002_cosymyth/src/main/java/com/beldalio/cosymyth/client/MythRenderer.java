@@ -137,9 +137,9 @@ public class MythRenderer<T extends Mob> extends MobRenderer<T, MythState, MythM
             s.flight = m.flightState();
             // Ease the wing-pose blend weights toward the current flight state.
             int idx = switch (s.flight) {
-                case 1, 2 -> 2;
-                case 3, 5 -> 1;
-                case 4 -> 3;
+                case FlyingMount.TAKEOFF, FlyingMount.FLAP -> 2;
+                case FlyingMount.GLIDE, FlyingMount.LAND -> 1;
+                case FlyingMount.DIVE -> 3;
                 default -> 0;
             };
             // Each weight moves a dt*0.15 share of the way toward 1 for the chosen pose and 0 for
@@ -176,7 +176,7 @@ public class MythRenderer<T extends Mob> extends MobRenderer<T, MythState, MythM
         } else if (e instanceof Wisp w) {
             s.mode = w.mode();
             // Wisp mode 2 fades fully out; other modes settle at 0.9.
-            targetAlpha = w.mode() == 2 ? 0f : 0.9f;
+            targetAlpha = w.mode() == Wisp.FADING ? 0f : 0.9f;
         }
         // ticks since the mode last changed
         if (s.mode != c.lastMode) {
