@@ -219,8 +219,7 @@ public class CosyCreatures implements ModInitializer {
      */
     private static SoundEvent sound(String path) {
         Identifier id = id(path);
-        SoundEvent e = SoundEvent.createVariableRangeEvent(id);
-        return Registry.register(BuiltInRegistries.SOUND_EVENT, id, e);
+        return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
     }
 
     /**
@@ -337,13 +336,12 @@ public class CosyCreatures implements ModInitializer {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, id(name));
         // The heightmap ignoring leaves puts spawn positions on the ground under trees, not on the
         // canopy. The same key goes to build() so the type's id matches its registry entry.
-        EntityType<T> type = Registry.register(BuiltInRegistries.ENTITY_TYPE, key,
+        return Registry.register(BuiltInRegistries.ENTITY_TYPE, key,
                 FabricEntityType.Builder.createMob(factory, MobCategory.CREATURE, builder -> builder
                                 .defaultAttributes(attributes)
                                 .spawnPlacement(SpawnPlacementTypes.ON_GROUND,
                                         Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawnCheck))
                         .sized(w, h).eyeHeight(eye).clientTrackingRange(10).build(key));
-        return type;
     }
 
     private static void spawn(List<ResourceKey<Biome>> biomes, MobCategory category,

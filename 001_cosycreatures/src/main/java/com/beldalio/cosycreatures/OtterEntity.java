@@ -121,8 +121,8 @@ public class OtterEntity extends TamableAnimal implements Anim.Holder {
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
         super.defineSynchedData(builder);
-        builder.define(FLOATING, Boolean.valueOf(false));
-        builder.define(SLIDING, Boolean.valueOf(false));
+        builder.define(FLOATING, false);
+        builder.define(SLIDING, false);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class OtterEntity extends TamableAnimal implements Anim.Holder {
     }
 
     public void setFloating(boolean floating) {
-        entityData.set(FLOATING, Boolean.valueOf(floating));
+        entityData.set(FLOATING, floating);
     }
 
     public boolean isSliding() {
@@ -156,7 +156,7 @@ public class OtterEntity extends TamableAnimal implements Anim.Holder {
     }
 
     public void setSliding(boolean sliding) {
-        entityData.set(SLIDING, Boolean.valueOf(sliding));
+        entityData.set(SLIDING, sliding);
     }
 
     public boolean isFood(ItemStack stack) {

@@ -166,7 +166,7 @@ public class CosyMyth implements ModInitializer {
 
         // Covers the nine types with natural spawns and excludes the ember and tentacle; it must
         // run after mob registration because getKey looks up the registered type.
-        for (EntityType<?> t : java.util.List.of(GRYPHON, WINGED_HORSE, UNICORN, PHOENIX, SPIRIT_FOX,
+        for (EntityType<?> t : List.of(GRYPHON, WINGED_HORSE, UNICORN, PHOENIX, SPIRIT_FOX,
                 KRAKEN, BASILISK, FOREST_SPIRIT, WISP)) {
             // The egg name comes from the registry path, e.g. "will_o_wisp" gives
             // "will_o_wisp_spawn_egg".
@@ -272,7 +272,7 @@ public class CosyMyth implements ModInitializer {
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, key, b.build(key));
     }
 
-    private static Item item(String name, java.util.function.Function<Item.Properties, Item> factory) {
+    private static Item item(String name, Function<Item.Properties, Item> factory) {
         ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, id(name));
         // The properties carry the item's id before the factory builds the item, and the factory
         // may add rarity, stack size or fire resistance first.

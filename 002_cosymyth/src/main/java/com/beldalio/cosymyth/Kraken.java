@@ -95,7 +95,7 @@ public class Kraken extends WaterAnimal {
         // In water: drift toward the nearest player, staying below them.
         setNoGravity(isInWater());
         // Exempt players are not targeted: the nearest other player within 28 blocks is.
-        net.minecraft.world.entity.player.Player target = server.getNearestPlayer(getX(), getY(), getZ(), 28.0,
+        Player target = server.getNearestPlayer(getX(), getY(), getZ(), 28.0,
                 e -> !MythRules.exempt((Player) e));
         if (target != null && MythRules.exempt(target)) target = null;
         if (target != null && isInWater()) {
@@ -139,15 +139,15 @@ public class Kraken extends WaterAnimal {
 
     /** An ink cloud that blinds nearby non-exempt players; returns how many were blinded. */
     public int ink(ServerLevel server) {
-        server.sendParticles(net.minecraft.core.particles.ParticleTypes.SQUID_INK,
+        server.sendParticles(ParticleTypes.SQUID_INK,
                 getX(), getY() + 1.5, getZ(), 120, 3, 1.5, 3, 0.05);
         server.playSound(null, blockPosition(), CosyMyth.KRAKEN_RUMBLE, SoundSource.HOSTILE, 1.5F, 0.7F);
         int n = 0;
-        for (net.minecraft.server.level.ServerPlayer p : server.players()) {
+        for (ServerPlayer p : server.players()) {
             // Blinds within 10 blocks (100 = 10²), narrower than the 14-block trigger range, for
             // 50 ticks at level I.
             if (p.distanceToSqr(this) < 100 && !MythRules.exempt(p)) {
-                p.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.BLINDNESS, 50, 0));
+                p.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 50, 0));
                 n++;
             }
         }
@@ -166,23 +166,23 @@ public class Kraken extends WaterAnimal {
         if (level() instanceof ServerLevel server) {
             kit.died(server, "Kraken");
             // Server side only, after the kit has handled the death.
-            arms.forEach(net.minecraft.world.entity.Entity::discard);
+            arms.forEach(Entity::discard);
         }
     }
 
     /** The tentacles go with the body. */
-    public void remove(net.minecraft.world.entity.Entity.RemovalReason reason) {
+    public void remove(Entity.RemovalReason reason) {
         super.remove(reason);
         // Runs for any removal reason, after the body's own removal.
-        arms.forEach(net.minecraft.world.entity.Entity::discard);
+        arms.forEach(Entity::discard);
     }
 
-    public void startSeenByPlayer(net.minecraft.server.level.ServerPlayer p) {
+    public void startSeenByPlayer(ServerPlayer p) {
         super.startSeenByPlayer(p);
         kit.seen(p);
     }
 
-    public void stopSeenByPlayer(net.minecraft.server.level.ServerPlayer p) {
+    public void stopSeenByPlayer(ServerPlayer p) {
         super.stopSeenByPlayer(p);
         kit.unseen(p);
     }

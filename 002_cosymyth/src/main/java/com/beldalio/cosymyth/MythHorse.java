@@ -67,8 +67,7 @@ public abstract class MythHorse extends AbstractHorse {
     }
 
     @Override
-    public net.minecraft.world.entity.AgeableMob
-            getBreedOffspring(ServerLevel level, net.minecraft.world.entity.AgeableMob partner) {
+    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
         // Returns no offspring, in line with canMate returning false.
         return null;
     }

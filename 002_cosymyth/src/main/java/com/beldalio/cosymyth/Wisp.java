@@ -223,7 +223,7 @@ public class Wisp extends Mob {
         }
 
         // Wait for the player to catch up, bobbing in place.
-        if (p.distanceTo(this) > (float) WAIT_DIST) {
+        if (p.distanceTo(this) > WAIT_DIST) {
             // Adding a small sine each tick makes a slow bob of at most 0.02 blocks per tick.
             setPos(getX(), getY() + Mth.sin(tickCount * 0.2F) * 0.02, getZ());
             return;
