@@ -160,14 +160,14 @@ public class BrambleBearEntity extends Animal implements Anim.Holder {
         // Only adults pick up players this way, and only players near a cub; the other arguments
         // make the bear check roughly one tick in 10 and require it to see and reach the player.
         targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, 10, true, true,
-                (target, level) -> !isBaby() && nearMyCubs(target)));
+                (target, level) -> !isBaby() && nearCubs(target)));
     }
 
     /**
      * Searches a box around the target, grown 7 blocks horizontally and 4 vertically, for baby
      * bears other than this one; any cub counts, not only this bear's offspring.
      */
-    public boolean nearMyCubs(LivingEntity target) {
+    public boolean nearCubs(LivingEntity target) {
         return !level()
                 .getEntitiesOfClass(BrambleBearEntity.class, target.getBoundingBox().inflate(CUB_GUARD, 4.0, CUB_GUARD),
                         b -> b.isBaby() && b != this)

@@ -76,18 +76,18 @@ public final class CreaturesConfig {
      * bossEnabled is left alone; only the eight weights are clamped.
      */
     private void clamp() {
-        stagWeight = w(stagWeight);
-        bearWeight = w(bearWeight);
-        heronWeight = w(heronWeight);
-        otterWeight = w(otterWeight);
-        mossGolemWeight = w(mossGolemWeight);
-        lanternMothWeight = w(lanternMothWeight);
-        deepwaterSerpentWeight = w(deepwaterSerpentWeight);
-        emberWyvernWeight = w(emberWyvernWeight);
+        stagWeight = clampWeight(stagWeight);
+        bearWeight = clampWeight(bearWeight);
+        heronWeight = clampWeight(heronWeight);
+        otterWeight = clampWeight(otterWeight);
+        mossGolemWeight = clampWeight(mossGolemWeight);
+        lanternMothWeight = clampWeight(lanternMothWeight);
+        deepwaterSerpentWeight = clampWeight(deepwaterSerpentWeight);
+        emberWyvernWeight = clampWeight(emberWyvernWeight);
     }
 
     /** Keeps a weight within 0..100. */
-    private static int w(int v) {
+    private static int clampWeight(int v) {
         // min caps at 100, then max lifts negatives to 0: 250 gives 100, -5 gives 0, 7 stays 7.
         return Math.max(0, Math.min(100, v));
     }

@@ -220,10 +220,10 @@ public class OtterEntity extends TamableAnimal implements Anim.Holder {
             }
             return InteractionResult.SUCCESS;
         } else if (this.isFood(stack)) {
-            InteractionResult interactionResult = super.mobInteract(player, hand);
+            InteractionResult result = super.mobInteract(player, hand);
             // Feeding a tamed otter or a baby is left to the superclass; a result that consumes no
             // action is still reported as SUCCESS.
-            return !interactionResult.consumesAction() ? InteractionResult.SUCCESS : interactionResult;
+            return !result.consumesAction() ? InteractionResult.SUCCESS : result;
         } else {
             if (stack.isEmpty() && this.isTame() && this.isOwnedBy(player)) {
                 if (this.level() instanceof ServerLevel server) {

@@ -256,10 +256,10 @@ public class BearModel extends ClipModel<BearState> {
         float busy = 0.0f;
         // envelope is zero unless s.action equals the slot number, so at most one of these four
         // adds to busy in a frame.
-        busy += w(s, 0, FISH);
-        busy += w(s, 1, SWIPE);
-        busy += w(s, 2, ROAR);
-        busy += w(s, 3, RAID);
+        busy += playAction(s, 0, FISH);
+        busy += playAction(s, 1, SWIPE);
+        busy += playAction(s, 2, ROAR);
+        busy += playAction(s, 3, RAID);
         // At t = 0.04 into an action, the 0.08 s ramp gives a weight of 0.5. lookW is then 0.5, so
         // the head follows the look at half strength.
         float lookW = 1.0f - Math.min(1.0f, busy);
@@ -285,7 +285,7 @@ public class BearModel extends ClipModel<BearState> {
      * Weights an action clip by its envelope (0.08 s in, 0.1 s out), plays it at actionTime and
      * returns the weight for the busy total.
      */
-    private float w(BearState s, int action, Clip c) {
+    private float playAction(BearState s, int action, Clip c) {
         float w = envelope(s, action, c, 0.08f, 0.1f);
         play(c, s.actionTime, w);
         return w;

@@ -49,7 +49,7 @@ public class MythModel extends EntityModel<MythState> {
     /**
      * Returns the raw part, or null when the name did not resolve.
      */
-    private ModelPart p(String n) { return parts.get(n); }
+    private ModelPart part(String n) { return parts.get(n); }
     /**
      * The rotation helpers add to the current angle rather than set it, so several calls on one
      * part stack, and a name that did not resolve is ignored.
@@ -73,14 +73,14 @@ public class MythModel extends EntityModel<MythState> {
             case "winged_horse", "unicorn", "gryphon" -> mount(s, age, pos, spd);
             case "phoenix" -> phoenix(s, age);
             case "phoenix_ember" -> {
-                ModelPart core = p("core");
+                ModelPart core = part("core");
                 // Scale oscillates between 0.85 and 1.15 on all three axes together.
                 float pulse = 1f + 0.15f * Mth.sin(age * 0.3f);
                 core.xScale = core.yScale = core.zScale = pulse;
             }
             case "spirit_fox" -> fox(s, age, pos, spd);
             case "kraken" -> {
-                p("body").y += Mth.sin(age * 0.05f) * 1f;
+                part("body").y += Mth.sin(age * 0.05f) * 1f;
                 // Arms arm0 to arm7 are offset one radian apart in phase so they never move in
                 // step; the _b segments roll on z at their own rate with 1.3 spacing.
                 for (int i = 0; i < 8; i++) {
@@ -91,7 +91,7 @@ public class MythModel extends EntityModel<MythState> {
             case "kraken_tentacle" -> tentacle(s, age);
             case "basilisk" -> basilisk(s, age, pos, spd);
             case "forest_spirit" -> {
-                p("body").y += Mth.sin(age * 0.12f) * 0.6f;
+                part("body").y += Mth.sin(age * 0.12f) * 0.6f;
                 // The arms rest at -0.2 and +0.2 on z and swing in opposite directions.
                 rz("arm_l", -0.2f + Mth.sin(age * 0.1f) * 0.15f);
                 rz("arm_r", 0.2f - Mth.sin(age * 0.1f) * 0.15f);
@@ -100,10 +100,10 @@ public class MythModel extends EntityModel<MythState> {
                 head(s, "head");
             }
             case "will_o_wisp" -> {
-                ModelPart halo = p("halo");
+                ModelPart halo = part("halo");
                 float pulse = 1f + 0.12f * Mth.sin(age * 0.25f);
                 halo.xScale = halo.yScale = halo.zScale = pulse;
-                p("core").y += Mth.sin(age * 0.1f) * 1.5f;
+                part("core").y += Mth.sin(age * 0.1f) * 1.5f;
                 // trail: gentle serpentine ribbon
                 rx("trail", Mth.sin(age * 0.2f) * 0.3f);
                 // Each trail segment lags the previous by 0.8 radians and swings wider (0.3, 0.35,
@@ -176,7 +176,7 @@ public class MythModel extends EntityModel<MythState> {
         ry("tail1", s.tails[0] * 0.6f + Mth.sin(age * 0.09f) * 0.08f);
         ry("tail2", s.tails[0] * 0.9f);
         // attachments show only while the gear is worn
-        ModelPart saddle = p("saddle"), armor = p("armor");
+        ModelPart saddle = part("saddle"), armor = part("armor");
         // The gear parts are optional per model, so visibility is set only when they resolved.
         if (saddle != null) saddle.visible = s.saddled;
         if (armor != null) armor.visible = s.armour;
