@@ -8,6 +8,8 @@
  */
 package com.beldalio.cosycreatures.client;
 
+import com.beldalio.cosycreatures.BrambleBearEntity;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
@@ -256,10 +258,10 @@ public class BearModel extends ClipModel<BearState> {
         float busy = 0.0f;
         // envelope is zero unless s.action equals the slot number, so at most one of these four
         // adds to busy in a frame.
-        busy += playAction(s, 0, FISH);
-        busy += playAction(s, 1, SWIPE);
-        busy += playAction(s, 2, ROAR);
-        busy += playAction(s, 3, RAID);
+        busy += playAction(s, BrambleBearEntity.ACT_FISH, FISH);
+        busy += playAction(s, BrambleBearEntity.ACT_SWIPE, SWIPE);
+        busy += playAction(s, BrambleBearEntity.ACT_ROAR, ROAR);
+        busy += playAction(s, BrambleBearEntity.ACT_RAID, RAID);
         // At t = 0.04 into an action, the 0.08 s ramp gives a weight of 0.5. lookW is then 0.5, so
         // the head follows the look at half strength.
         float lookW = 1.0f - Math.min(1.0f, busy);

@@ -7,6 +7,8 @@
  */
 package com.beldalio.cosycreatures.client;
 
+import com.beldalio.cosycreatures.HeronEntity;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
@@ -200,8 +202,8 @@ public class HeronModel extends ClipModel<HeronState> {
         play(FLY, s.ageInTicks / 20f, fly ? 1 : 0);
         // Both one-shot clips run on actionTime, and envelope supplies their weights with slots 0
         // and 2.
-        play(STRIKE, s.actionTime, envelope(s, 0, STRIKE, 0.03f, 0.30f));
-        play(TAKEOFF, s.actionTime, envelope(s, 2, TAKEOFF, 0.02f, 0.10f));
+        play(STRIKE, s.actionTime, envelope(s, HeronEntity.ACT_STRIKE, STRIKE, 0.03f, 0.30f));
+        play(TAKEOFF, s.actionTime, envelope(s, HeronEntity.ACT_TAKEOFF, TAKEOFF, 0.02f, 0.10f));
 
         // head tracking only when grounded and not stalking
         if (!fly && st == 0) look(s, new float[]{0.2f, 0.3f, 0.5f}, "neck2", "neck3", "head");

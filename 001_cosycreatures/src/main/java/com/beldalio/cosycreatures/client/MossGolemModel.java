@@ -6,6 +6,8 @@
  */
 package com.beldalio.cosycreatures.client;
 
+import com.beldalio.cosycreatures.MossGolemEntity;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
@@ -180,7 +182,7 @@ public class MossGolemModel extends ClipModel<GolemState> {
         float dormant = s.flagA ? 1.0F : 0.0F;
         // This applies only during the first 1.6 of the 2.0-long WAKE clip, as dormant eases from
         // 1 - smooth(0) toward 1 - smooth(1); max keeps a set dormant flag at full weight.
-        if (s.action == 1 && s.actionTime >= 0.0F && s.actionTime < 1.6F) {
+        if (s.action == MossGolemEntity.ACT_WAKE && s.actionTime >= 0.0F && s.actionTime < 1.6F) {
             dormant = Math.max(dormant, 1.0F - smooth(s.actionTime / 1.6F));   // dormancy fades out while waking
         }
         // Sitting yields to dormancy: at dormant 0.25 a sitting golem gets a sit weight of 0.75.
@@ -198,9 +200,9 @@ public class MossGolemModel extends ClipModel<GolemState> {
         play(DORMANT, t, dormant);
         play(SIT, t, sit);
         // Each action clip is timed by actionTime and has its own pair of envelope numbers.
-        play(SLAM, s.actionTime, envelope(s, 0, SLAM, 0.05F, 0.25F));
-        play(WAKE, s.actionTime, envelope(s, 1, WAKE, 0.1F, 0.4F));
-        play(EAT, s.actionTime, envelope(s, 2, EAT, 0.1F, 0.3F));
+        play(SLAM, s.actionTime, envelope(s, MossGolemEntity.ACT_SLAM, SLAM, 0.05F, 0.25F));
+        play(WAKE, s.actionTime, envelope(s, MossGolemEntity.ACT_WAKE, WAKE, 0.1F, 0.4F));
+        play(EAT, s.actionTime, envelope(s, MossGolemEntity.ACT_EAT, EAT, 0.1F, 0.3F));
 
         // The head tracks only while dormancy is under half, so a curled or just-waking golem
         // keeps its head tucked.

@@ -7,6 +7,8 @@
  */
 package com.beldalio.cosycreatures.client;
 
+import com.beldalio.cosycreatures.OtterEntity;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
@@ -118,8 +120,8 @@ public class OtterModel extends ClipModel<OtterState> {
         else { play(IDLE, s.ageInTicks/20f, 1f-moving); play(LOPE, gaitPhase, moving); }
         // GIFT and EAT run on actionTime over whichever base clip played, with weights from
         // envelope using indices 0 and 1.
-        play(GIFT, s.actionTime, envelope(s, 0, GIFT, 0.1f, 0.2f));
-        play(EAT, s.actionTime, envelope(s, 1, EAT, 0.1f, 0.2f));
+        play(GIFT, s.actionTime, envelope(s, OtterEntity.ACT_GIFT, GIFT, 0.1f, 0.2f));
+        play(EAT, s.actionTime, envelope(s, OtterEntity.ACT_EAT, EAT, 0.1f, 0.2f));
         // Head tracking is skipped while floating or sliding, so the head keeps its clip pose
         // there.
         if (!floatOn && !slideOn) look(s, new float[]{1f}, "head");

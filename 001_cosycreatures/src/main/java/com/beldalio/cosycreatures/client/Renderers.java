@@ -627,7 +627,7 @@ final class Renderers {
             ph.climb += (vy - ph.climb) * 0.1F;
 
             // Any nonzero phase sets the flight flag.
-            state.flagA = p != 0;
+            state.flagA = p != WyvernEntity.PERCH;
             state.stage = p;
             state.climb = ph.climb;
             // Converted to seconds at 20 ticks each: 30 ticks after a change gives 1.5.

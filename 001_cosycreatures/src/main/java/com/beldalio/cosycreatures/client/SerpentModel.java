@@ -7,6 +7,8 @@
  */
 package com.beldalio.cosycreatures.client;
 
+import com.beldalio.cosycreatures.SerpentEntity;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
@@ -137,10 +139,10 @@ public class SerpentModel extends ClipModel<SerpentState> {
         // Clamping at zero keeps the jaw shut for half of each roughly 209-tick cycle.
         part("jaw").xRot += Math.max(0, Mth.sin(t * 0.03f)) * 0.08f;
 
-        play(BITE, s.actionTime, envelope(s, 0, BITE, 0.02f, 0.2f));
+        play(BITE, s.actionTime, envelope(s, SerpentEntity.ACT_BITE, BITE, 0.02f, 0.2f));
         // Action slots 1 and 2 both play CALL, so their envelopes are summed.
         play(CALL, s.actionTime,
-                envelope(s, 1, CALL, 0.1f, 0.3f) + envelope(s, 2, CALL, 0.1f, 0.3f));
+                envelope(s, SerpentEntity.ACT_BREACH, CALL, 0.1f, 0.3f) + envelope(s, SerpentEntity.ACT_CALL, CALL, 0.1f, 0.3f));
 
         // Uses assignment, not +=, so the state arrays alone decide each segment's pose, replacing
         // anything set earlier in this call.

@@ -7,6 +7,8 @@
  */
 package com.beldalio.cosycreatures.client;
 
+import com.beldalio.cosycreatures.StagEntity;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
@@ -176,12 +178,12 @@ public class StagModel extends ClipModel<StagState> {
         // flagA also adds the alert pose, fading it out as movement rises.
         play(ALERT, 0f, s.flagA ? 1f - move : 0f);
         // Actions blend over locomotion; head tracking fades out while grazing.
-        play(GRAZE, s.actionTime, envelope(s, 0, GRAZE, 0.5f, 0.5f));
-        play(BELLOW, s.actionTime, envelope(s, 1, BELLOW, 0.05f, 0.05f));
-        play(STARTLE, s.actionTime, envelope(s, 2, STARTLE, 0.05f, 0.05f));
+        play(GRAZE, s.actionTime, envelope(s, StagEntity.ACT_GRAZE, GRAZE, 0.5f, 0.5f));
+        play(BELLOW, s.actionTime, envelope(s, StagEntity.ACT_BELLOW, BELLOW, 0.05f, 0.05f));
+        play(STARTLE, s.actionTime, envelope(s, StagEntity.ACT_STARTLE, STARTLE, 0.05f, 0.05f));
         // Tracking fades as grazing fades in. The neck and head then take 35 and 65 percent of
         // what remains.
-        float lookW = 1f - envelope(s, 0, GRAZE, 0.5f, 0.5f);
+        float lookW = 1f - envelope(s, StagEntity.ACT_GRAZE, GRAZE, 0.5f, 0.5f);
         look(s, new float[] { 0.35f * lookW, 0.65f * lookW }, "neck", "head");
 
         // Tail sway from the state plus a slow bob.

@@ -8,6 +8,8 @@
  */
 package com.beldalio.cosycreatures.client;
 
+import com.beldalio.cosycreatures.WyvernEntity;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
@@ -227,29 +229,29 @@ public class WyvernModel extends ClipModel<WyvernState> {
         if (fly) {
             // Only cruise flaps. Climb 0 gives 0.45, climb 0.1375 reaches 1, and climb -0.1125 or
             // lower gives 0, which leaves a pure glide because GLIDE takes the remainder.
-            float flap = st == 1 ? Math.clamp(0.45f + s.climb * 4, 0f, 1f) : 0f;
+            float flap = st == WyvernEntity.FLY ? Math.clamp(0.45f + s.climb * 4, 0f, 1f) : 0f;
             // Climbing quickens the beat (climb 0.1 gives 1.1), while level flight or descent
             // keeps the 0.8 floor.
             float flapSpeed = 0.8f + Math.max(0f, s.climb) * 3f;
             play(FLAP, t * flapSpeed, flap);
-            play(GLIDE, t, st == 1 ? 1f - flap : 0f);
+            play(GLIDE, t, st == WyvernEntity.FLY ? 1f - flap : 0f);
             // The windup clips run on phaseTime, the time in the current phase, rather than the
             // age clock. Stages 2 to 5 each select exactly one of these four clips at weight 1.
-            play(TELE_SWOOP, s.phaseTime, st == 2 ? 1f : 0f);
-            play(SWOOP, t, st == 3 ? 1f : 0f);
-            play(TELE_BREATH, s.phaseTime, st == 4 ? 1f : 0f);
-            play(BREATH, t, st == 5 ? 1f : 0f);
+            play(TELE_SWOOP, s.phaseTime, st == WyvernEntity.TELE_SWOOP ? 1f : 0f);
+            play(SWOOP, t, st == WyvernEntity.SWOOP ? 1f : 0f);
+            play(TELE_BREATH, s.phaseTime, st == WyvernEntity.TELE_BREATH ? 1f : 0f);
+            play(BREATH, t, st == WyvernEntity.BREATH ? 1f : 0f);
             // wings keep beating at half weight during the windup and breath poses
-            play(FLAP, t * 1.4f, st == 2 || st == 4 || st == 5 ? 0.5f : 0f);
+            play(FLAP, t * 1.4f, st == WyvernEntity.TELE_SWOOP || st == WyvernEntity.TELE_BREATH || st == WyvernEntity.BREATH ? 0.5f : 0f);
         }
 
         // ROAR plays at full weight in stage 0 or 1 and at 0.3 in any other stage, so it only
         // shades the swoop and breath poses.
-        play(ROAR, s.actionTime, envelope(s, 0, ROAR, 0.1f, 0.3f) * (st == 1 || st == 0 ? 1f : 0.3f));
-        play(BITE, s.actionTime, envelope(s, 1, BITE, 0.02f, 0.2f));
+        play(ROAR, s.actionTime, envelope(s, WyvernEntity.ACT_ROAR, ROAR, 0.1f, 0.3f) * (st == WyvernEntity.FLY || st == WyvernEntity.PERCH ? 1f : 0.3f));
+        play(BITE, s.actionTime, envelope(s, WyvernEntity.ACT_BITE, BITE, 0.02f, 0.2f));
         // Look-at applies on the ground and in cruise only, so the windup, swoop and breath clips
         // keep sole control of the neck and head. The weights 0.3, 0.3 and 0.4 sum to 1.
-        if (!fly || st == 1) look(s, new float[]{0.3f, 0.3f, 0.4f}, "neck1", "neck2", "head");
+        if (!fly || st == WyvernEntity.FLY) look(s, new float[]{0.3f, 0.3f, 0.4f}, "neck1", "neck2", "head");
 
         float sway = s.tailSway;
         // Sway is added after every clip and the look-at, so it stacks on their yaw. The factors
