@@ -242,12 +242,14 @@ public class WyvernModel extends ClipModel<WyvernState> {
             play(TELE_BREATH, s.phaseTime, st == WyvernEntity.TELE_BREATH ? 1f : 0f);
             play(BREATH, t, st == WyvernEntity.BREATH ? 1f : 0f);
             // wings keep beating at half weight during the windup and breath poses
-            play(FLAP, t * 1.4f, st == WyvernEntity.TELE_SWOOP || st == WyvernEntity.TELE_BREATH || st == WyvernEntity.BREATH ? 0.5f : 0f);
+            play(FLAP, t * 1.4f, st == WyvernEntity.TELE_SWOOP || st == WyvernEntity.TELE_BREATH
+                    || st == WyvernEntity.BREATH ? 0.5f : 0f);
         }
 
         // ROAR plays at full weight in stage 0 or 1 and at 0.3 in any other stage, so it only
         // shades the swoop and breath poses.
-        play(ROAR, s.actionTime, envelope(s, WyvernEntity.ACT_ROAR, ROAR, 0.1f, 0.3f) * (st == WyvernEntity.FLY || st == WyvernEntity.PERCH ? 1f : 0.3f));
+        play(ROAR, s.actionTime, envelope(s, WyvernEntity.ACT_ROAR, ROAR, 0.1f, 0.3f)
+                * (st == WyvernEntity.FLY || st == WyvernEntity.PERCH ? 1f : 0.3f));
         play(BITE, s.actionTime, envelope(s, WyvernEntity.ACT_BITE, BITE, 0.02f, 0.2f));
         // Look-at applies on the ground and in cruise only, so the windup, swoop and breath clips
         // keep sole control of the neck and head. The weights 0.3, 0.3 and 0.4 sum to 1.
