@@ -154,8 +154,8 @@ public class CosyMyth implements ModInitializer {
         WISP = mob("will_o_wisp", Wisp::new, MobCategory.AMBIENT, 0.4f, 0.4f, Wisp::createAttributes,
                 SpawnPlacementTypes.NO_RESTRICTIONS, MythRules::wisp, true);
 
-        GRYPHON_FEATHER = item("gryphon_feather", p -> new Item(p));
-        SKY_FEATHER = item("sky_feather", p -> new Item(p));
+        GRYPHON_FEATHER = item("gryphon_feather", Item::new);
+        SKY_FEATHER = item("sky_feather", Item::new);
         UNICORN_HAIR = item("unicorn_hair", p -> new Item(p.rarity(Rarity.UNCOMMON)));
         PHOENIX_FEATHER = item("phoenix_feather", p -> new Item(p.rarity(Rarity.RARE).fireResistant()));
         SPIRIT_TUFT = item("spirit_tuft", p -> new Item(p.rarity(Rarity.UNCOMMON)));
