@@ -97,7 +97,6 @@ public class Kraken extends WaterAnimal {
         // Exempt players are not targeted: the nearest other player within 28 blocks is.
         Player target = server.getNearestPlayer(getX(), getY(), getZ(), 28.0,
                 e -> !MythRules.exempt((Player) e));
-        if (target != null && MythRules.exempt(target)) target = null;
         if (target != null && isInWater()) {
             // Aims 7 blocks below the player, but never more than 0.5 above its own height. For
             // example, a kraken at y 40 and a player at y 60 give a goal height of min(53, 40.5) =
